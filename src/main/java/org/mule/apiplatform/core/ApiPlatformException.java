@@ -1,0 +1,36 @@
+package org.mule.apiplatform.core;
+
+/**
+ * Unchecked, so request methods can throw it without declaring it. requestCode holds the HTTP
+ * status of the failed response.
+ */
+public class ApiPlatformException extends RuntimeException {
+
+	private static final long serialVersionUID = 2727198942093214677L;
+
+	private int requestCode;
+	private String title;
+	
+	public ApiPlatformException(String name, String message, int requestCode) {
+		super(message);
+		setRequestCode(requestCode);
+		// The name is stored in the title field and read back through getName.
+		setName(name);
+	}
+
+	public void setName(String name) {
+		this.title = name;
+	}
+
+	public String getName() {
+		return title;
+	}
+
+	public int getRequestCode() {
+		return requestCode;
+	}
+
+	public void setRequestCode(int requestCode) {
+		this.requestCode = requestCode;
+	}
+}
