@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.codehaus.jackson.jaxrs.JacksonJsonProvider;
 import org.codehaus.jackson.map.DeserializationConfig;
-import org.codehaus.jackson.map.ObjectMapper;
+import org.mule.apiplatform.mapping.ObjectMapper;
 import org.mule.apiplatform.resources.RepositoryResource;
 
 /**
