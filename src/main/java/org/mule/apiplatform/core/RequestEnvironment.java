@@ -148,7 +148,7 @@ public class RequestEnvironment {
 
 		if (ClientResponse.Status.OK.equals(clientResponse
 				.getClientResponseStatus())) {
-			return (T) clientResponse.getEntity(clazz);
+			return clientResponse.getEntity(clazz);
 		} else {
 			throw buildException(clientResponse);
 		}

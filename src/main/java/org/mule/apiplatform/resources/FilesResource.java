@@ -54,8 +54,7 @@ public class FilesResource {
 
 	public File export() {
 		// Jersey reads the response body into a File. Removing that file is up to the caller.
-		File tmpFile = requestEnvironment.changeRequestPath(FILES_URL + EXPORT_URL).get(File.class);
-		return tmpFile;
+		return requestEnvironment.changeRequestPath(FILES_URL + EXPORT_URL).get(File.class);
 	}
 	
 	public String getExportUrl() {

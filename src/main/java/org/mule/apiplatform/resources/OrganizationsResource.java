@@ -31,9 +31,8 @@ public class OrganizationsResource {
 	
 	
 	public OrganizationResource organization(String orgId) {
-		OrganizationResource orgResource = new OrganizationResource(
+		return new OrganizationResource(
 				requestEnv.changeRequestPath(ORGANIZATIONS + "/" + orgId));
-		return orgResource;
 	
 	}
 }
