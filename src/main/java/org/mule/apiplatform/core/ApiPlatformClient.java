@@ -63,8 +63,8 @@ public class ApiPlatformClient {
 
 	}
 	
-	public ApiPlatformClient(String coreServicesAccesstoken, String url) {
-		this(coreServicesAccesstoken, url, false);
+	public ApiPlatformClient(String coreServicesAccessToken, String url) {
+		this(coreServicesAccessToken, url, false);
 	}
 	
 	public ApiPlatformClient(PlatformInfo info) {

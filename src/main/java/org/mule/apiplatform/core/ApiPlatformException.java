@@ -9,21 +9,20 @@ public class ApiPlatformException extends RuntimeException {
 	private static final long serialVersionUID = 2727198942093214677L;
 
 	private int requestCode;
-	private String title;
+	private String name;
 	
 	public ApiPlatformException(String name, String message, int requestCode) {
 		super(message);
 		setRequestCode(requestCode);
-		// The name is stored in the title field and read back through getName.
 		setName(name);
 	}
 
 	public void setName(String name) {
-		this.title = name;
+		this.name = name;
 	}
 
 	public String getName() {
-		return title;
+		return name;
 	}
 
 	public int getRequestCode() {

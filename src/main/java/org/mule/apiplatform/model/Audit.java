@@ -12,8 +12,8 @@ public class Audit {
 		return created;
 	}
 
-	public void setCreated(Created crated) {
-		this.created = crated;
+	public void setCreated(Created created) {
+		this.created = created;
 	}
 
 	public Updated getUpdated() {
